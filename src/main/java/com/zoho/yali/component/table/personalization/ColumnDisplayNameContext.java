@@ -80,7 +80,7 @@ public class ColumnDisplayNameContext {
          * Gets a new instance of ColumnDisplayNameContext.
          */
         public ColumnDisplayNameContext build(){
-            return new ColumnDisplayNameContext(this.displayNames);
+            return new ColumnDisplayNameContext(new HashMap<>(this.displayNames));
         }
     }
 }

@@ -77,7 +77,7 @@ public class ColumnWidthContext {
          * Gets a new instance of ColumnWidthContext.
          */
         public ColumnWidthContext build(){
-            return new ColumnWidthContext(this.widths);
+            return new ColumnWidthContext(new HashMap<>(this.widths));
         }
 
     }

@@ -138,7 +138,7 @@ public class ViewColumnContext {
          * Gets a new instance of ViewColumnContext.
          */
         public ViewColumnContext build(){
-            return new ViewColumnContext(this.showColumns, this.hideColumns, this.hideRemaining);
+            return new ViewColumnContext(new ArrayList<>(this.showColumns), new ArrayList<>(this.hideColumns), this.hideRemaining);
         }
     }
 }

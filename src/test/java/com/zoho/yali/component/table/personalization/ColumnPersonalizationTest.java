@@ -125,6 +125,23 @@ class ColumnPersonalizationTest {
     }
 
     @Test
+    void contextsBuiltEarlierKeepTheirValuesWhenTheBuilderGoesOn() throws YException {
+        ViewColumnContext.Builder chooser = ViewColumnContext.builder().show("date");
+        ViewColumnContext dateOnly = chooser.build();
+        chooser.show("amount").hide("customer").build();
+        ColumnWidthContext.Builder widths = ColumnWidthContext.builder().ofWidth("amount", 120);
+        ColumnWidthContext amountWidth = widths.build();
+        widths.ofWidth("amount", 90).build();
+        ColumnDisplayNameContext.Builder names = ColumnDisplayNameContext.builder().ofDisplayName("date", "Day");
+        ColumnDisplayNameContext dateName = names.build();
+        names.ofDisplayName("date", "When").build();
+        ColumnPersonalizationUtil.personalizeViewColumns("orders", dateOnly);
+        ColumnPersonalizationUtil.personalizeWidth("orders", amountWidth);
+        ColumnPersonalizationUtil.personalizeDisplayName("orders", dateName);
+        assertEquals(List.of("date Day 80", "amount Amount 120", "customer Customer 150", "status Status 60 hidden"), described("orders"));
+    }
+
+    @Test
     void evictWidthShowsTheOriginalWidths() throws YException {
         request("orders", "columnResizeReq", "{\"amount\":120}");
         described("orders");
