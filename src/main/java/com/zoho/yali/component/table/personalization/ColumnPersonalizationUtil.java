@@ -118,9 +118,9 @@ public class ColumnPersonalizationUtil {
             // ClassCastException.
             JSONObject jsonObject = new JSONObject(widthJSONStr);
             for(String columnAlias : jsonObject.keySet()){
-                Object widthStr = jsonObject.get(columnAlias);
-                if(!JSONObject.NULL.equals(widthStr)) {
-                    contextBuilder.ofWidth(columnAlias, (Integer) widthStr);
+                Object width = jsonObject.get(columnAlias);
+                if(!JSONObject.NULL.equals(width)) {
+                    contextBuilder.ofWidth(columnAlias, (Integer) width);
                 }
             }
             // This is stored even when every value was null, as an empty width map.
@@ -135,9 +135,9 @@ public class ColumnPersonalizationUtil {
             // a non-string value fails the String cast.
             JSONObject jsonObject = new JSONObject(displayNameJSONStr);
             for(String columnAlias : jsonObject.keySet()){
-                Object displayNameStr = jsonObject.get(columnAlias);
-                if(!JSONObject.NULL.equals(displayNameStr)) {
-                    contextBuilder.ofDisplayName(columnAlias, (String) displayNameStr);
+                Object displayName = jsonObject.get(columnAlias);
+                if(!JSONObject.NULL.equals(displayName)) {
+                    contextBuilder.ofDisplayName(columnAlias, (String) displayName);
                 }
             }
             personalizeDisplayName(viewName, contextBuilder.build());
